@@ -1,0 +1,48 @@
+package com.elleria.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the app as the launcher does and follows the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static MainActivity start() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.elleria.qrcode");
+		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+	}
+
+	/** The screen that from has just started, which must be of class cls, opened and shown. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static <T extends Activity> T click(Activity from, int button, Class<T> cls) {
+		from.findViewById(button).performClick();
+		return next(from, cls);
+	}
+
+	/** The item page for the catalogue ID, opened as name search opens it. */
+	static ShowItem item(String id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowItem.class)
+				.putExtra("com.elleria.qrcode.item", MainActivity.DB.getIndex(id));
+		return Robolectric.buildActivity(ShowItem.class, intent).setup().get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
