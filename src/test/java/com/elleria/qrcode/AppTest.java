@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +33,15 @@ public abstract class AppTest {
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return open(cls, intent);
+	}
+
+	/** Opens a screen as the phone does: one that finishes in onCreate is neither started nor resumed. */
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).create();
+		if (!screen.get().isFinishing())
+			screen.start().postCreate(null).resume().visible();
+		return screen.get();
 	}
 
 	static <T extends Activity> T click(Activity from, int button, Class<T> cls) {
@@ -39,7 +53,19 @@ public abstract class AppTest {
 	static ShowItem item(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowItem.class)
 				.putExtra("com.elleria.qrcode.item", MainActivity.DB.getIndex(id));
-		return Robolectric.buildActivity(ShowItem.class, intent).setup().get();
+		return open(ShowItem.class, intent);
+	}
+
+	/** The texts of a list's rows. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int x = 0; x < list.getAdapter().getCount(); x++)
+			rows.add(list.getAdapter().getItem(x).toString());
+		return rows;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void idle() {
