@@ -27,6 +27,7 @@ public class ShowItemTest extends AppTest {
 		start();
 		ShowItem item = item("101");
 		assertEquals("Музей Старого Маяка", text(item, R.id.tTitle));
+		assertTrue(item.findViewById(R.id.adView).isShown());
 		assertEquals("(Музеи / Светлогорск)", text(item, R.id.tType));
 		String html = html(item);
 		assertTrue(html.contains("<font size=\"3\" face=\"arial\" color=\"#ffffff\">Старейший маяк побережья."));
