@@ -21,7 +21,6 @@ public class AmbilWarnaDialog {
     private final AlertDialog dialog;
     private final View swatch;
     private final SeekBar[] bars = new SeekBar[3];
-    private int color;
 
     public AmbilWarnaDialog(Context context, int color, final OnAmbilWarnaListener listener) {
         LinearLayout layout = new LinearLayout(context);
@@ -38,8 +37,7 @@ public class AmbilWarnaDialog {
         setColor(color);
         SeekBar.OnSeekBarChangeListener change = new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                AmbilWarnaDialog.this.color = Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress());
-                swatch.setBackgroundColor(AmbilWarnaDialog.this.color);
+                swatch.setBackgroundColor(color());
             }
 
             public void onStartTrackingTouch(SeekBar bar) {
@@ -52,7 +50,7 @@ public class AmbilWarnaDialog {
         dialog = new AlertDialog.Builder(context).setView(layout)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
-                        listener.onOk(AmbilWarnaDialog.this, AmbilWarnaDialog.this.color);
+                        listener.onOk(AmbilWarnaDialog.this, color());
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -68,12 +66,16 @@ public class AmbilWarnaDialog {
                 .create();
     }
 
+    /** The colour the sliders show. */
+    private int color() {
+        return Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress());
+    }
+
     public void setColor(int color) {
-        this.color = color;
         bars[0].setProgress(Color.red(color));
         bars[1].setProgress(Color.green(color));
         bars[2].setProgress(Color.blue(color));
-        swatch.setBackgroundColor(color);
+        swatch.setBackgroundColor(color());
     }
 
     public void show() {
