@@ -65,7 +65,7 @@ public class ShowError extends Activity {
         tType.setText("QR код не поддеживается.");
         tType.setTextColor(QRCodeApplication.cl_txt);
 
-        Text = "";
+        Text = Error;
         tText = (WebView) findViewById(R.id.tText);
         
         WebViewDatabase webViewDB = WebViewDatabase.getInstance(this);
