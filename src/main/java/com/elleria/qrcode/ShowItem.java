@@ -420,6 +420,7 @@ public class ShowItem extends Activity implements View.OnClickListener {
 							// Written to the root of external storage as "<name>.wpt". An existing
 							// file with that name is overwritten.
 							File file = new File(root, value+".wpt");
+							String result = context.getString(R.string.expPath);
 							try {
 								FileOutputStream outs = new FileOutputStream(file);
 								PrintWriter out = new PrintWriter(outs);
@@ -437,11 +438,13 @@ public class ShowItem extends Activity implements View.OnClickListener {
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 								Log.i("---","File not found");
+								result = context.getString(R.string.expError);
 							} catch (IOException e) {
 								e.printStackTrace();
+								result = context.getString(R.string.expError);
 							}
-							// This toast shows the target path whether or not the write succeeded.
-							Toast message = Toast.makeText(context, context.getString(R.string.expPath)+" "+file, Toast.LENGTH_LONG);
+							// The toast tells whether the file was written, with its path.
+							Toast message = Toast.makeText(context, result+" "+file, Toast.LENGTH_LONG);
 							message.setGravity(Gravity.CENTER, 0, 0);
 							message.show();
 						}

@@ -32,6 +32,13 @@ public class ExportTest extends AppTest {
 		String wpt = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(wpt.startsWith("OziExplorer Waypoint File Version 1.1\nWGS 84\nReserved 2\ngarmin\n-1,Muzey Starogo Mayaka,  44.950000,34.100000,"));
 		assertEquals(item.getString(R.string.expPath) + " " + file, ShadowToast.getTextOfLatestToast());
+		shadowOf(item).clickMenuItem(ShowItem.IDM_EXPORT_GPS);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("Kafe 24/7");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		file = new File(Environment.getExternalStorageDirectory(), "Kafe 24/7.wpt");
+		assertEquals(item.getString(R.string.expError) + " " + file, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
