@@ -277,6 +277,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     			publishProgress(""+(int)total, "Extracting files. Please wait...", ""+zip.size());   
 	    	}
 	    	zis.close();
+	    	zip.close();
 	    	if (tmp != null)	tmp.delete();
 
 			File DataFile = new File(getExternalFilesDir(null), "data.dat");
@@ -293,7 +294,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 
         } catch (Exception e) {
-            Log.v("---------------------------------",e.getMessage());
+            Log.v("---------------------------------",e.toString());
+            return e.toString();
         }
           return null;
     }
@@ -311,9 +313,14 @@ public class MainActivity extends Activity implements View.OnClickListener
     * After completing background task Dismiss the progress dialog
    **/
    @Override
-   protected void onPostExecute(String file_url) {
-       // dismiss the dialog after the file was downloaded
+   protected void onPostExecute(String error) {
+       // dismiss the dialog after the file was downloaded, or tell that it was not
        dismissDialog(progress_bar_type);
+       if (error != null) {
+           Toast toast = Toast.makeText(context, getString(R.string.dlg_error), Toast.LENGTH_LONG);
+           toast.setGravity(Gravity.CENTER, 0, 0);
+           toast.show();
+       }
    }
 
  }

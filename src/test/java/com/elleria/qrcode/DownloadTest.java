@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import photoserver.PhotoServer;
 
@@ -80,6 +81,7 @@ public class DownloadTest extends AppTest {
 		MainActivity main = start();
 		shadowOf(main).clickMenuItem(MainActivity.IDM_DOWNLOAD);
 		awaitDownload();
+		assertEquals(main.getString(R.string.dlg_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(main.getExternalFilesDir(null), "files.dat").exists());
 		assertEquals(main.getString(R.string.download), menuTitle(main));
 		assertEquals(View.GONE, item("101").findViewById(R.id.Pict).getVisibility());
