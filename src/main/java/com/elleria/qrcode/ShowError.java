@@ -83,7 +83,7 @@ public class ShowError extends Activity {
 				+ "<head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /></head>"
 				+ "<body>"
         		+ "<p align=\"justify\"><font size=\"" + FS + "\" face=\"arial\" color=\"#" + 
-        		Integer.toHexString(QRCodeApplication.cl_txt&0xFFFFFF) + "\">"
+        		String.format("%06x", QRCodeApplication.cl_txt&0xFFFFFF) + "\">"
         		+ Text + "</p> </body></html>";
 
  		WebSettings webSettings = tText.getSettings();
@@ -159,7 +159,7 @@ public class ShowError extends Activity {
 	    		+ "</head>"
 	    		+ "<body>" 
 	    		+ "<p align=\"justify\"><font size=\"" + FS	+ "\" face=\"arial\" color=\"#" 
-	    		+ Integer.toHexString(QRCodeApplication.cl_txt & 0xFFFFFF)	+ "\">" 
+	    		+ String.format("%06x", QRCodeApplication.cl_txt & 0xFFFFFF)	+ "\">" 
 	    		+ Text + "</p> </body></html>";
 
 	    WebSettings webSettings = tText.getSettings();

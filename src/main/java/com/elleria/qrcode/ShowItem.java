@@ -183,7 +183,7 @@ public class ShowItem extends Activity implements View.OnClickListener {
 				+ "<p align=\"justify\"><font size=\""
 				+ FS
 				+ "\" face=\"arial\" color=\"#"
-				+ Integer.toHexString(QRCodeApplication.cl_txt & 0x00FFFFFF)
+				+ String.format("%06x", QRCodeApplication.cl_txt & 0x00FFFFFF)
 				+ "\">" + Text + "</p> </body></html>";
 		WebSettings webSettings = tText.getSettings();
 		webSettings.setDefaultFontSize(FontSize);
@@ -324,7 +324,7 @@ public class ShowItem extends Activity implements View.OnClickListener {
 				+ "<p align=\"justify\"><font size=\""
 				+ FS
 				+ "\" face=\"arial\" color=\"#"
-				+ Integer.toHexString(QRCodeApplication.cl_txt & 0x00FFFFFF)
+				+ String.format("%06x", QRCodeApplication.cl_txt & 0x00FFFFFF)
 				+ "\">" + Text + "</p> </body></html>";
 		WebSettings webSettings = tText.getSettings();
 		webSettings.setDefaultFontSize(FontSize);
