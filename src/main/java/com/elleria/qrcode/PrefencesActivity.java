@@ -37,6 +37,12 @@ public class PrefencesActivity extends PreferenceActivity implements OnClickList
     	// only weakly and a local one could be collected.
     	prefs.registerOnSharedPreferenceChangeListener(spChanged);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(spChanged);
+	}
 	     
     public void onClick(View v) {
     	int currentColor;
