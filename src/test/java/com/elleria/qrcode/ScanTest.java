@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,7 @@ public class ScanTest extends AppTest {
 		assertTrue(item.isFinishing());
 		ShowError error = next(item, ShowError.class);
 		assertEquals("QR код не поддеживается.", text(error, R.id.tType));
-		assertTrue(shadowOf((WebView) error.findViewById(R.id.tText)).getLastLoadDataWithBaseURL().data.contains(">Unknow index</p>"));
+		assertTrue(ShowItemTest.html(error).contains(">Unknow index</p>"));
 	}
 
 	@Test
