@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     		{
     			total += count;
     			// publishing the progress....
-	            publishProgress(""+(int)(total/1024), "Downloading file. Please wait...", ""+(int)(lenghtOfFile/1024));   
+	            publishProgress(""+(int)(total/1024), "Downloading file. Please wait...", ""+lenghtOfFile/1024);   
 	            output.write(data, 0, count);
     		}
 	        // flushing output
