@@ -27,7 +27,7 @@ public final class Map extends FragmentActivity
     String Lat;
     String Arg;
     double dLat, dLong;
-    String Title = "Объект";;
+    String Title = "Объект";
     
     @SuppressWarnings("deprecation")
 	@Override
