@@ -58,7 +58,7 @@ public class ShowItem extends Activity implements View.OnClickListener {
 	private ImageView Pict;
 	private boolean ShowPicts;
 	private LinearLayout form;
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
