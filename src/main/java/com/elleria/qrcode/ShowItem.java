@@ -293,9 +293,8 @@ public class ShowItem extends Activity implements View.OnClickListener {
 				break;
 			}
 
-			// Continue searching after the inserted replacement
 			s = s.substring(0, pos) + aReplace
-					+ s.substring((pos + aFind.length()));
+					+ s.substring(pos + aFind.length());
 			// Searching resumes after the inserted text, so a replacement that contains aFind is
 			// never scanned again. Example: "a-b-c" with "-" to "--" gives "a--b--c" and stops.
 			pos += aReplace.length();
