@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,11 @@ public abstract class AppTest {
 		for (int x = 0; x < list.getAdapter().getCount(); x++)
 			rows.add(list.getAdapter().getItem(x).toString());
 		return rows;
+	}
+
+	/** The HTML that a page's WebView was last given. */
+	static String html(Activity page) {
+		return shadowOf((WebView) page.findViewById(R.id.tText)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static String text(Activity a, int id) {

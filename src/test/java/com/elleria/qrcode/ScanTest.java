@@ -40,7 +40,7 @@ public class ScanTest extends AppTest {
 		assertTrue(item.isFinishing());
 		ShowError error = next(item, ShowError.class);
 		assertEquals("QR код не поддеживается.", text(error, R.id.tType));
-		assertTrue(ShowItemTest.html(error).contains(">Unknow index</p>"));
+		assertTrue(html(error).contains(">Unknow index</p>"));
 	}
 
 	@Test

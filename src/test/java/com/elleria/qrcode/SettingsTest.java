@@ -54,7 +54,7 @@ public class SettingsTest extends AppTest {
 
 		MainActivity main = start();
 		assertEquals(0xFF12F0E1, ((ColorDrawable) main.findViewById(R.id.form_main).getBackground()).getColor());
-		String html = ShowItemTest.html(item("106"));
+		String html = html(item("106"));
 		assertTrue(html.contains("<font size=\"5\" face=\"arial\" color=\"#202020\">"));
 		assertTrue(html.contains("<a href=\"http://downloads.example/qrcode/yantar.jpg\">Иллюстрация</a>"));
 	}
@@ -62,7 +62,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void picturesShowInline() {
 		start();
-		assertTrue(ShowItemTest.html(item("106")).contains("<img src=\"http://downloads.example/qrcode/yantar.jpg\" width=\"100%\">"));
+		assertTrue(html(item("106")).contains("<img src=\"http://downloads.example/qrcode/yantar.jpg\" width=\"100%\">"));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.elleria.qrcode;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -18,10 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The item page and what it leads to: links, nearby, navigation, sharing. */
 public class ShowItemTest extends AppTest {
-
-	static String html(Activity page) {
-		return shadowOf((WebView) page.findViewById(R.id.tText)).getLastLoadDataWithBaseURL().data;
-	}
 
 	@Test
 	public void pageShowsFieldsAndMarkup() {
